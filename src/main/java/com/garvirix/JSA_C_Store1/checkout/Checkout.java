@@ -142,6 +142,7 @@ public class Checkout extends BasedActivity  implements View.OnClickListener, My
     public void OnSuccess(String response, String msg) {
         Log.e("","");
         cartModel.getItems().clear();
+        SharedPreferenceData.savePrefData(this, "myCart", new Gson().toJson(cartModel));
         startActivityWithoutFinished(OrderDone.class);
         finish();
     }

@@ -699,6 +699,21 @@ public class Home extends BasedActivity implements NavigationView.OnNavigationIt
 
     }
 
+    public String getUserID() {
+        return SharedPreferenceData.getPrefData(mContext, "userID");
+    }
+
+    /**
+     * Sign out: empties what login stored for the user and the saved cart, then opens Login.
+     */
+    public void logOut() {
+        cartModel.getItems().clear();
+        for (String key : new String[]{"userID", "Name", "Email", "Phone", "Image", "Notifications", "AppLanguage", "myCart"})
+            SharedPreferenceData.savePrefData(mContext, key, "");
+        openLoginScreen();
+        finish();
+    }
+
 
     /**
      * Hands a plain text message, addressed to the contact address, to a sending app.

@@ -1,0 +1,36 @@
+package com.garvirix.JSA_C_Store1;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.garvirix.JSA_C_Store1.fundamental.BasedActivity;
+import com.garvirix.JSA_C_Store1.home.Home;
+import com.garvirix.JSA_C_Store1.language.ChangeLanguage;
+import com.garvirix.JSA_C_Store1.utils.SharedPreferenceData;
+
+/**
+ * Launcher. The first run, with no language stored yet, picks one in ChangeLanguage, which then
+ * opens Home; later runs open Home directly.
+ */
+public class Splash extends BasedActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (SharedPreferenceData.getPrefData(mContext, "language") == null)
+            startActivity(new Intent(mContext, ChangeLanguage.class).putExtra("isFirstTime", true));
+        else
+            startActivity(new Intent(mContext, Home.class));
+        finish();
+    }
+
+    @Override
+    public void connected() {
+
+    }
+
+    @Override
+    public void disconnected() {
+
+    }
+}

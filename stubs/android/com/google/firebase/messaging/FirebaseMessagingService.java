@@ -1,0 +1,20 @@
+// Stand-in for Firebase's push receiver service. Nothing pushes here: a message is delivered by
+// calling onMessageReceived with a RemoteMessage on the service.
+package com.google.firebase.messaging;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+public class FirebaseMessagingService extends Service {
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    public void onMessageReceived(RemoteMessage message) {
+    }
+
+    public void onNewToken(String token) {
+    }
+}
