@@ -14,18 +14,15 @@ import androidx.fragment.app.Fragment;
 public class AllPermissionProject {
 
     /**
-     * True when the SMS permissions are granted. Otherwise asks for them with request code 100,
-     * through the fragment when one is given, and returns false.
+     * True when the SMS permissions are granted. Otherwise asks for them with request code 100
+     * and returns false; the second argument is null at the call.
      */
     public static boolean readSMS(Activity activity, Fragment fragment) {
         String[] permissions = {Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS};
         if (ContextCompat.checkSelfPermission(activity, permissions[0]) == PackageManager.PERMISSION_GRANTED
                 && ContextCompat.checkSelfPermission(activity, permissions[1]) == PackageManager.PERMISSION_GRANTED)
             return true;
-        if (fragment != null)
-            fragment.requestPermissions(permissions, 100);
-        else
-            ActivityCompat.requestPermissions(activity, permissions, 100);
+        ActivityCompat.requestPermissions(activity, permissions, 100);
         return false;
     }
 }
