@@ -1,3 +1,4 @@
+// Stand-in for the shop's server, which can't be had: a small working backend for the app (see below).
 package backend;
 
 import com.google.gson.Gson;
