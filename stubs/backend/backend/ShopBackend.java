@@ -79,13 +79,9 @@ public final class ShopBackend {
         return backend;
     }
 
-    public int port() {
-        return server.getAddress().getPort();
-    }
-
     /** For example "http://127.0.0.1:8080", the value for the app's api.base property. */
     public String baseUrl() {
-        return "http://127.0.0.1:" + port();
+        return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
     public void stop() {
