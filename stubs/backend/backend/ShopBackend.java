@@ -93,7 +93,7 @@ public final class ShopBackend {
         return new ArrayList<>(calls);
     }
 
-    /** A copy of one table of the state, e.g. "Clients", "Requests", "Feedback", "DriverRates", "AppRates". */
+    /** A copy of one table of the state, e.g. "Clients", "Requests", "Feedback", "DriverRates". */
     public synchronized JsonArray table(String name) {
         return db.getAsJsonArray(name).deepCopy();
     }
@@ -153,7 +153,6 @@ public final class ShopBackend {
             case "ChangeAppLanguage.php" -> language(p);
             case "Add_DriverRate.php" -> rateDriver(p);
             case "EditProfile.php" -> editProfile(p);
-            case "RateApp.php" -> rateApp(p);
             default -> null;
         };
     }
@@ -218,7 +217,7 @@ public final class ShopBackend {
             client.addProperty("Name", required(p, "ClientName"));
             client.addProperty("Phone", mobile);
             client.addProperty("Email", "");
-            client.addProperty("AppLanguage", p.getOrDefault("AppLanguage", "En"));
+            client.addProperty("AppLanguage", "ar".equalsIgnoreCase(p.get("AppLanguage")) ? "Ar" : "En");
             client.addProperty("Notifications", "On");
             client.addProperty("Image", "");
             client.addProperty("FCM_Token", "");
@@ -363,14 +362,6 @@ public final class ShopBackend {
         client.addProperty("Name", required(p, "ClientName"));
         if (p.containsKey("Email")) client.addProperty("Email", p.get("Email").trim());
         return clientAnswer(client, "Profile saved");
-    }
-
-    /** ClientId is optional here (the app sends none); when given it must be known. */
-    private JsonObject rateApp(Map<String, String> p) {
-        JsonObject row = p.containsKey("ClientId") ? entry(client(p.get("ClientId"))) : new JsonObject();
-        row.addProperty("Date", now());
-        db.getAsJsonArray("AppRates").add(row);
-        return ok("Thank you for rating the app");
     }
 
     // ---- helpers ----

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.garvirix.JSA_C_Store1.home.Home;
 import com.garvirix.JSA_C_Store1.language.ChangeLanguage;
@@ -15,15 +16,19 @@ import org.robolectric.Robolectric;
 public class LaunchTest extends AppTest {
 
     @Test
-    public void firstLaunchAsksForLanguageLaterLaunchOpensHome() {
+    public void firstLaunchAsksForLanguageLaterLaunchOpensHomeInTheStoredLanguage() {
         SharedPreferenceData.savePrefData(context(), "language", (String) null);
         Robolectric.buildActivity(Splash.class).setup();
         Intent first = nextStarted();
         assertEquals(ChangeLanguage.class.getName(), first.getComponent().getClassName());
         assertTrue(first.getBooleanExtra("isFirstTime", false));
 
-        SharedPreferenceData.savePrefData(context(), "language", "En");
+        SharedPreferenceData.savePrefData(context(), "language", "Ar");
         Robolectric.buildActivity(Splash.class).setup();
-        assertEquals(Home.class.getName(), nextStarted().getComponent().getClassName());
+        Intent later = nextStarted();
+        assertEquals(Home.class.getName(), later.getComponent().getClassName());
+        Home home = Robolectric.buildActivity(Home.class, later).setup().get();
+        assertEquals("زائر – اضغط لتسجيل الدخول",
+                ((TextView) home.findViewById(R.id.header_user_name)).getText().toString());
     }
 }

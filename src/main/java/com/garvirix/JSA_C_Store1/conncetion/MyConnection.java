@@ -3,8 +3,6 @@ package com.garvirix.JSA_C_Store1.conncetion;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.kaopiz.kprogresshud.KProgressHUD;
 import com.loopj.android.http.AsyncHttpClient;
@@ -17,8 +15,8 @@ import org.json.JSONObject;
 import cz.msebera.android.httpclient.Header;
 
 /**
- * Sends the app's requests and reports each answer on the main thread: OnSuccess when the body's
- * "success" is true, OnFailure for anything else.
+ * Sends the app's requests and reports each answer on the calling (main) thread: OnSuccess when
+ * the body's "success" is true, OnFailure for anything else.
  */
 public class MyConnection {
     private static final AsyncHttpClient client = new AsyncHttpClient();
@@ -51,16 +49,6 @@ public class MyConnection {
     public void callAPI(final Context context, final String url, final RequestParams params,
                         final ResponseHttpPostInterface listener, final boolean showDialog,
                         final int methodType, final boolean flag) {
-        // loopj answers on the Looper of the thread that made the handler, so make it on main.
-        if (Looper.myLooper() != Looper.getMainLooper()) {
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
-                @Override
-                public void run() {
-                    callAPI(context, url, params, listener, showDialog, methodType, flag);
-                }
-            });
-            return;
-        }
         NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         if (info == null || !info.isConnected()) {
             listener.onConnectionFail(false);

@@ -112,8 +112,6 @@ public abstract class BasedActivity extends AppCompatActivity {
         for (int i = 0; i < chars.length; i++) {
             if (chars[i] >= '\u0660' && chars[i] <= '\u0669')
                 chars[i] = (char) (chars[i] - '\u0660' + '0');
-            else if (chars[i] >= '\u06F0' && chars[i] <= '\u06F9')
-                chars[i] = (char) (chars[i] - '\u06F0' + '0');
             else if (chars[i] == '\u066B' || chars[i] == ',')
                 chars[i] = '.';
         }
