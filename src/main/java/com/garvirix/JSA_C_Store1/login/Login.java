@@ -1,7 +1,6 @@
 package com.garvirix.JSA_C_Store1.login;
 
 import android.content.Intent;
-import android.content.res.Configuration;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
@@ -137,11 +136,7 @@ public class Login extends BasedActivity implements View.OnClickListener, MyConn
      * login, which is set in OnSuccess before verification starts.
      */
     private void checkLanguage() {
-        Locale locale2 = new Locale(login.getClientInfo().getAppLanguage());
-        Locale.setDefault(locale2);
-        Configuration config2 = new Configuration();
-        config2.locale = locale2;
-        getResources().updateConfiguration(config2, getResources().getDisplayMetrics());
+        applyLanguage(login.getClientInfo().getAppLanguage());
         SharedPreferenceData.savePrefData(mContext, "language", login.getClientInfo().getAppLanguage());
     }
 
