@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.view.WindowManager;
@@ -18,8 +17,6 @@ import com.kaopiz.kprogresshud.KProgressHUD;
 import com.garvirix.JSA_C_Store1.R;
 import com.garvirix.JSA_C_Store1.login.Login;
 import com.garvirix.JSA_C_Store1.utils.SharedPreferenceData;
-
-import java.util.Locale;
 
 /**
  * Base of every screen: the context field, connectivity callbacks while resumed, the login check
@@ -93,17 +90,6 @@ public abstract class BasedActivity extends AppCompatActivity {
     public void changeStatusBarColor(int color, Activity activity) {
         activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         activity.getWindow().setStatusBarColor(color);
-    }
-
-    /**
-     * Makes a stored language code ("En" or "Ar") the default locale and the app's resource locale.
-     */
-    public void applyLanguage(String language) {
-        Locale locale = new Locale(language);
-        Locale.setDefault(locale);
-        Configuration config = new Configuration();
-        config.locale = locale;
-        getResources().updateConfiguration(config, getResources().getDisplayMetrics());
     }
 
     public Animation getBackIconAnimation() {

@@ -1,6 +1,7 @@
 package com.garvirix.JSA_C_Store1.language;
 
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -89,7 +90,12 @@ public class ChangeLanguage extends BasedActivity implements View.OnClickListene
         // Captured before the configuration update so it can be compared with the new display
         // language afterwards.
         String lang = getResources().getConfiguration().locale.getDisplayLanguage();
-        applyLanguage(languagePicker);
+        Locale locale = new Locale(languagePicker);
+        Locale.setDefault(locale);
+        Configuration config = new Configuration();
+        config.locale = locale;
+        getResources().updateConfiguration(config,
+                getResources().getDisplayMetrics());
         // Saved as "En" or "Ar"; initView matches "Ar" exactly, while Settings lowercases it and
         // compares with "en".
         SharedPreferenceData.savePrefData(mContext, "language", languagePicker);

@@ -1,6 +1,7 @@
 package com.garvirix.JSA_C_Store1.login;
 
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
@@ -136,7 +137,11 @@ public class Login extends BasedActivity implements View.OnClickListener, MyConn
      * login, which is set in OnSuccess before verification starts.
      */
     private void checkLanguage() {
-        applyLanguage(login.getClientInfo().getAppLanguage());
+        Locale locale2 = new Locale(login.getClientInfo().getAppLanguage());
+        Locale.setDefault(locale2);
+        Configuration config2 = new Configuration();
+        config2.locale = locale2;
+        getResources().updateConfiguration(config2, getResources().getDisplayMetrics());
         SharedPreferenceData.savePrefData(mContext, "language", login.getClientInfo().getAppLanguage());
     }
 
