@@ -71,6 +71,7 @@ public class ItemFragment extends Fragment implements MyConnection.ResponseHttpP
             if (items.getItems() == null || items.getItems().size() == 0)
                 recyclerView.setVisibility(View.GONE);
             else {
+                checkCart();
                 adapterItems = new AdapterItems(items.getItems(), mContext);
                 recyclerView.setAdapter(adapterItems);
             }
@@ -83,6 +84,7 @@ public class ItemFragment extends Fragment implements MyConnection.ResponseHttpP
             if (itemSubCategory != null && itemSubCategory.getItems() != null &&
                     itemSubCategory.getItems().size() > 0)
                 items.getItems().addAll(itemSubCategory.getItems());
+            checkCart();
 
             if (adapterItems != null)
                 adapterItems.notifyDataSetChanged();
@@ -110,10 +112,14 @@ public class ItemFragment extends Fragment implements MyConnection.ResponseHttpP
     @Override
     public void OnFailure(String tag, String result) {
         Log.e("", "");
-        // On failure only the refresh spinner stops. The placeholder and isLoading stay as they
-        // were.
+        // A failed next page drops its loading placeholder. isLoading stays true, as after an
+        // empty page, so paging waits for a pull-to-refresh instead of asking again at once.
         swipeRefreshLayout.setEnabled(true);
         swipeRefreshLayout.setRefreshing(false);
+        if (isLoading && items.getItems().size() > 0 && items.getItems().get(items.getItems().size() - 1) == null) {
+            items.getItems().remove(items.getItems().size() - 1);
+            adapterItems.notifyItemRemoved(items.getItems().size());
+        }
     }
 
     //Create View

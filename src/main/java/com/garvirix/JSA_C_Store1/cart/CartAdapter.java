@@ -72,11 +72,14 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolderData
         else
             holder.priceTotal.setText(((BasedActivity) context).arabicToDecimal(format.format(priceTotal)) + "\t" + context.getString(R.string.jod));
         ShowImageGlide.showImageGlide(BASE_Images + items.get(position).getImage(), holder.image, null, context);
-        // Listeners capture the position at bind time. After a removal, notifyItemRangeChanged
-        // rebinds the following rows so they capture their shifted positions.
+        // Listeners read the row's current position when clicked, since a removal shifts the
+        // rows after it before they are rebound; a row on its way out has none and does nothing.
         holder.image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION)
+                    return;
                 Intent intent = new Intent(context, ShowImage.class);
                 intent.putExtra("url", BASE_Images + items.get(position).getImage());
                 context.startActivity(intent);
@@ -87,6 +90,9 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolderData
         holder.decrease.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION)
+                    return;
                 // The button is disabled while the click is handled and re-enabled on every path,
                 // including the early return.
                 view.setEnabled(false);
@@ -140,6 +146,9 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolderData
         holder.removeItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION)
+                    return;
                 view.setEnabled(false);
                 if (items.size() == 0 || items.get(position).getQty() == 0) {
                     view.setEnabled(true);
@@ -175,6 +184,9 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolderData
         holder.increase.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION)
+                    return;
                 // After an increase the quantity is at least 1, so decrease gets its active icon
                 // back.
                 holder.decrease.setImageDrawable(context.getDrawable(R.drawable.ic_decrease));

@@ -198,6 +198,12 @@ public class Home extends BasedActivity implements NavigationView.OnNavigationIt
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
+    }
+
     /**
      * Sends the rating as request 1 and clears the pending driver at once, without waiting for
      * OnSuccess. A failed request therefore does not bring the dialog back.
@@ -220,6 +226,9 @@ public class Home extends BasedActivity implements NavigationView.OnNavigationIt
      * above zero, or by leaving the screen.
      */
     public void showDialogRating(String driverId, String driverName, String driverImage) {
+        // A dialog already showing is closed first, as only the newest one is kept.
+        if (dialogRatingDriver != null && dialogRatingDriver.isShowing())
+            dialogRatingDriver.dismiss();
         dialogRatingDriver = new Dialog(this);
         dialogRatingDriver.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialogRatingDriver.setContentView(R.layout.dialog_rate);
@@ -620,14 +629,15 @@ public class Home extends BasedActivity implements NavigationView.OnNavigationIt
     }
 
     /**
-     * Request code 120 returns the user to the welcome fragment with the first drawer item
-     * checked.
+     * Request code 120 returns the user to the welcome fragment, with its toolbar and the first
+     * drawer item checked.
      */
     @Override
     protected void onActivityResult(
             int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 120) {
+            itemSelected = 0;
             replaceTheFragment(welcomeFragment);
             navigationView.getMenu().getItem(0).setChecked(true);
         }

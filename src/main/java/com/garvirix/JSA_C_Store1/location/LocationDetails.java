@@ -151,7 +151,7 @@ public class LocationDetails extends BasedActivity implements OnMapReadyCallback
                         // the new point.
                         shortDistance = -1;
                         branchPosition = -1;
-                        if (!adress.equals("") && !state.equals("")) {
+                        if (adress != null && !adress.equals("") && state != null && !state.equals("")) {
                             locationText.setText(adress + "  ");
                         }
                         // The first successful lookup animates the address layout in. Later
@@ -226,7 +226,9 @@ public class LocationDetails extends BasedActivity implements OnMapReadyCallback
 
     private void distance() {
         // Keeps the closest branch whose own service radius covers the point. Entries with null
-        // coordinates are skipped.
+        // coordinates are skipped, and so is every branch while none have been loaded.
+        if (branches == null || branches.getBranches() == null)
+            return;
         for (int i = 0; i < branches.getBranches().size(); i++) {
             float[] distance = new float[1];
             if (branches.getBranches().get(i) != null && branches.getBranches().get(i).getLatitude() != null && branches.getBranches().get(i).getLongitude() != null) {

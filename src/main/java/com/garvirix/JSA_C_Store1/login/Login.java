@@ -79,6 +79,7 @@ public class Login extends BasedActivity implements View.OnClickListener, MyConn
             @Override
             public void onVerificationCompleted(PhoneAuthCredential credential) {
                 progressHUD.dismiss();
+                checkLanguage();
                 saveUserInfo();
                 Intent goHome = new Intent(mContext, Home.class);
                 startActivity(goHome);
@@ -210,9 +211,10 @@ public class Login extends BasedActivity implements View.OnClickListener, MyConn
 
 
     private void startPhoneNumberVerification(String phoneNumber) {
-        // The fixed prefix is added to the 10-digit local number. The timeout is 30 seconds.
+        // The fixed prefix takes the place of the 10-digit local number's trunk zero. The timeout
+        // is 30 seconds.
         PhoneAuthProvider.getInstance().verifyPhoneNumber(
-                "+962" + phoneNumber,
+                "+962" + phoneNumber.replaceFirst("^0", ""),
                 30,
                 TimeUnit.SECONDS, this,
                 mCallbacks);

@@ -53,7 +53,7 @@ public class OrderDetails extends BasedActivity implements View.OnClickListener,
         orderID = getIntent().getStringExtra("orderID");
 
         // A null or empty id falls through to the "message" extra. The activity finishes whenever
-        // there are no extras, no "message" extra, or an empty "OrderId".
+        // there are no extras, no "message" extra, or an empty, missing or unreadable "OrderId".
         if (orderID != null && !orderID.isEmpty()){
             callAPI();
         }
@@ -63,8 +63,7 @@ public class OrderDetails extends BasedActivity implements View.OnClickListener,
                 try {
                     JSONObject json = new JSONObject(getIntent().getExtras().get("message").toString());
                     // getString throws if "OrderId" is absent, and so does a malformed JSON
-                    // string. The empty catch then leaves the activity open without making a
-                    // request.
+                    // string. The catch then finishes the activity, as for an empty id.
                     orderID = json.getString("OrderId");
 
                     if (orderID != null && !orderID.isEmpty())
@@ -77,7 +76,7 @@ public class OrderDetails extends BasedActivity implements View.OnClickListener,
                 }
                 catch (Exception e)
                 {
-
+                    finish();
                 }
             }else
             {

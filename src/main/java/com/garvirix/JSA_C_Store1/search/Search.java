@@ -97,8 +97,9 @@ public class Search extends BasedActivity implements MyConnection.ResponseHttpPo
             if (responseSearch != null && responseSearch.getSearchResults() != null)
                 responseSearch.getSearchResults().removeAll(responseSearch.getSearchResults());
             // Results are copied into the list the adapter already holds, not swapped for a new
-            // list object.
-            responseSearch.getSearchResults().addAll(responseStatus.getSearchResults());
+            // list object. A response without a result list leaves it empty.
+            if (responseStatus != null && responseStatus.getSearchResults() != null)
+                responseSearch.getSearchResults().addAll(responseStatus.getSearchResults());
             // Scrolls back to the first row so a new search starts at the top.
             recycler.smoothScrollToPosition(0);
             if (adapterSearch != null)

@@ -129,6 +129,13 @@ public class VerifyPhone extends BasedActivity implements View.OnClickListener {
         super.onStop();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null)
+            countDownTimer.cancel();
+    }
+
     private void saveUserInfo() {
         // Nothing is stored when login or its client info is null.
         if (login != null)
@@ -251,10 +258,10 @@ public class VerifyPhone extends BasedActivity implements View.OnClickListener {
     }
 
     private void startPhoneNumberVerification(String phoneNumber) {
-        // mobileNumber must be the local number without a country code, because "+962" is
-        // prepended. The 30 second timeout matches the countdown.
+        // mobileNumber is the local number without a country code: its trunk zero gives way to
+        // "+962". The 30 second timeout matches the countdown.
         PhoneAuthProvider.getInstance().verifyPhoneNumber(
-                "+962"+phoneNumber,        // Phone number to verify
+                "+962"+phoneNumber.replaceFirst("^0", ""),        // Phone number to verify
                 30,                 // Timeout duration
                 TimeUnit.SECONDS,   // Unit of timeout
                 this,               // Activity (for callback binding)

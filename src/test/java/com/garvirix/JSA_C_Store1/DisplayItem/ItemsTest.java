@@ -4,12 +4,14 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.garvirix.JSA_C_Store1.AppTest;
@@ -126,5 +128,41 @@ public class ItemsTest extends AppTest {
         for (int id = 101; id <= 130; id++)
             expected.add(String.valueOf(id));
         assertEquals(expected, ids);
+    }
+
+    // A fetched tab and a refreshed list show the cart's quantities; a failed next page drops its
+    // loading row and asks no more until a refresh.
+    @Test
+    public void fetchedAndRefreshedListsShowTheCartAndAFailedPageIsAskedAgain() throws Exception {
+        line("202", "0.6", 3);
+        line("103", "2.5", 2);
+        Items items = openFruit().get();
+        await(() -> list(items, 1) != null && list(items, 1).findViewHolderForAdapterPosition(1) != null);
+        assertEquals("3", ((TextView) row(list(items, 1), 1, R.id.row_cart_item_qty)).getText().toString());
+        row(list(items, 1), 1, R.id.row_cart_item_increase).performClick();
+        assertEquals(4, CartModel.getCartModel(context()).getItems().get("202").getQty());
+
+        RecyclerView fruit = list(items, 0);
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) fruit.getParent();
+        int mark = backend.calls().size();
+        pull(swipe);
+        await(() -> itemCalls(mark).size() == 1 && !swipe.isRefreshing());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("2", ((TextView) row(fruit, 2, R.id.row_cart_item_qty)).getText().toString());
+
+        assertEquals(1, whileServerFails(() -> {
+            fruit.scrollToPosition(24);
+            long until = System.currentTimeMillis() + 1000;
+            await(() -> System.currentTimeMillis() > until);
+            assertEquals(25, fruit.getAdapter().getItemCount()); // the loading row went
+        }));
+        int retry = backend.calls().size();
+        fruit.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        pull(swipe); // paging starts again after a refresh
+        await(() -> itemCalls(retry).size() == 1 && !swipe.isRefreshing());
+        fruit.scrollToPosition(24);
+        await(() -> fruit.getAdapter().getItemCount() == 30);
+        assertEquals("125", itemCalls(retry).get(1).get("LoadFrom"));
     }
 }

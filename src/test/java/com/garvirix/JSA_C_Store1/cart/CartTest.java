@@ -26,16 +26,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class CartTest extends AppTest {
 
-    private static void line(String id, String price, int qty) {
-        CartModel.Items item = new CartModel.Items();
-        item.setId(id);
-        item.setName("Item " + id);
-        item.setPrice(price);
-        item.setQty(qty);
-        item.setImage("item" + id + ".png");
-        CartModel.getCartModel(context()).getItems().put(id, item);
-    }
-
     /** Taps a view of a row, then lets the list lay out again. */
     private static void tap(RecyclerView list, int position, int id) {
         list.scrollToPosition(position);

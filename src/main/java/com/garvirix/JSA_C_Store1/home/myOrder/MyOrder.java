@@ -134,7 +134,8 @@ public class MyOrder extends Fragment implements MyConnection.ResponseHttpPostIn
                     if (responseMyOrder.getClient_Orders() != null)
                         responseMyOrder.getClient_Orders().removeAll(responseMyOrder.getClient_Orders());
                 }
-                responseMyOrder.getClient_Orders().addAll(result.getClient_Orders());
+                if (result != null && result.getClient_Orders() != null)
+                    responseMyOrder.getClient_Orders().addAll(result.getClient_Orders());
                 recyclerView.smoothScrollToPosition(0);
                 if (adapterMyOrder != null)
                     adapterMyOrder.notifyDataSetChanged();
@@ -158,11 +159,17 @@ public class MyOrder extends Fragment implements MyConnection.ResponseHttpPostIn
     }
 
     /**
-     * Failures are only logged; the list, loading row and flags stay as they were.
+     * A failure stops the loading animation and drops a next page's loading row. isLoading stays
+     * set, as after an empty page, so paging does not ask again at once.
      */
     @Override
     public void OnFailure(String url, String response) {
         Log.e("", "");
+        lottieAnimationView.setVisibility(View.GONE);
+        if (isLoading && responseMyOrder.getClient_Orders().get(responseMyOrder.getClient_Orders().size() - 1) == null) {
+            responseMyOrder.getClient_Orders().remove(responseMyOrder.getClient_Orders().size() - 1);
+            adapterMyOrder.notifyItemRemoved(responseMyOrder.getClient_Orders().size());
+        }
     }
 
     @Override

@@ -3,12 +3,8 @@ package com.garvirix.JSA_C_Store1.home.Welcome;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -28,30 +24,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Method;
-import java.time.Duration;
 
 public class WelcomeTest extends AppTest {
 
     private static LinearLayout rows(Home home) {
         return home.findViewById(R.id.welcome_layout);
-    }
-
-    /** A finger drags the top of the list down and lets go. */
-    private static void pull(ViewGroup swipe) throws ReflectiveOperationException {
-        long t = SystemClock.uptimeMillis();
-        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        for (int y = 60; y <= 1000; y += 50)
-            swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
-        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 1100, MotionEvent.ACTION_UP, 100, 1000, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        // Robolectric runs view animations without drawing frames, so the spinner never gets the
-        // end-of-animation call that the last drawn frame makes and that starts the refresh.
-        Method end = View.class.getDeclaredMethod("onAnimationEnd");
-        end.setAccessible(true);
-        for (int i = 0; i < swipe.getChildCount(); i++)
-            if (swipe.getChildAt(i) instanceof ImageView)
-                end.invoke(swipe.getChildAt(i));
     }
 
     private static String awaitDialogText(Object previous) {
