@@ -24,6 +24,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class CartTest extends AppTest {
 
     /** Taps a view of a row, then lets the list lay out again. */
@@ -90,5 +93,22 @@ public class CartTest extends AppTest {
         CartModel loaded = new Gson().fromJson(SharedPreferenceData.getPrefData(context(), "myCart"), CartModel.class);
         assertEquals(new Gson().toJson(CartModel.getCartModel(context())), new Gson().toJson(loaded));
         assertEquals(2, loaded.getItems().get("203").getQty());
+    }
+
+    // Rule: a second quick tap on remove, or on minus at quantity 1, lands on the row while it
+    // leaves and takes no other line.
+    @Test
+    public void aQuickSecondTapOnALeavingRowTakesNoOtherLine() {
+        line("102", "2", 1);
+        line("105", "3", 1);
+        line("119", "0.8", 1);
+        RecyclerView list = Robolectric.buildActivity(Cart.class).setup().get().findViewById(R.id.cart_recycler);
+        for (int id : new int[]{R.id.row_item_remove, R.id.row_cart_item_decrease}) {
+            View button = list.findViewHolderForAdapterPosition(0).itemView.findViewById(id);
+            button.performClick();
+            button.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(List.of("119"), new ArrayList<>(CartModel.getCartModel(context()).getItems().keySet()));
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -123,6 +124,10 @@ public class HomeTest extends AppTest {
         select(home, 7);
         assertEquals("Contact us", text(home, R.id.home_title));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        home.onActivityResult(120, Activity.RESULT_OK, null); // back to welcome, with its toolbar
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Welcome", text(home, R.id.home_title));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.title_search).getVisibility());
     }
 
     // Job 13
@@ -251,10 +256,12 @@ public class HomeTest extends AppTest {
         assertEquals("7", rate.get("DriverId").getAsString());
         assertEquals("4", rate.get("RateValue").getAsString().replaceAll("\\.0+$", ""));
 
+        ActivityController<Home> closed = Robolectric.buildActivity(Home.class).setup().destroy();
         LocalBroadcastManager.getInstance(home).sendBroadcast(new Intent("RatingDriver")
                 .putExtra("DriverId", "7").putExtra("DriverName", "Broadcast Driver").putExtra("DriverImage", "d.png"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Broadcast Driver", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_rate_name)).getText().toString());
+        assertNull(closed.get().dialogRatingDriver); // a destroyed Home takes no broadcast
 
         Intent launch = new Intent(context(), Home.class)
                 .putExtra("message", "{\"DriverId\":\"7\",\"DriverName\":\"Pushed Driver\",\"DriverImage\":\"d.png\"}");

@@ -41,11 +41,13 @@ public class LocationDetailsTest extends AppTest {
      */
     @Implements(Geocoder.class)
     public static class ShadowStreetGeocoder {
+        static String country = "Jordan";
+
         @Implementation
         protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
             Address address = new Address(Locale.ENGLISH);
             address.setAddressLine(0, String.format(Locale.ROOT, "Street at %.4f,%.4f", latitude, longitude));
-            address.setCountryName("Jordan");
+            address.setCountryName(country);
             return Collections.singletonList(address);
         }
     }
@@ -103,5 +105,32 @@ public class LocationDetailsTest extends AppTest {
         assertNull(shadowOf((Application) context()).getNextStartedActivity());
         MaterialDialog warning = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals(context().getString(R.string.out_range), warning.getContentView().getText().toString());
+    }
+
+    // Rule: complete before any branch has come (their request failed) warns, and an address
+    // with no country name still serves.
+    @Test
+    public void completeWithoutBranchesWarnsAndAnAddressWithoutCountryServes() throws Exception {
+        shadowOf((Application) context()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationDetails[] screen = new LocationDetails[1];
+        assertEquals(1, whileServerFails(() -> {
+            screen[0] = Robolectric.buildActivity(LocationDetails.class).setup().get();
+            long until = System.currentTimeMillis() + 1000;
+            await(() -> System.currentTimeMillis() > until);
+        }));
+        drag(screen[0], 31.9719, 35.9106);
+        screen[0].findViewById(R.id.location_complete).performClick();
+        assertNull(shadowOf((Application) context()).getNextStartedActivity());
+        assertEquals(context().getString(R.string.out_range),
+                ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString());
+
+        ShadowStreetGeocoder.country = null;
+        try {
+            drag(screen[0], 31.9665, 35.9106);
+        } finally {
+            ShadowStreetGeocoder.country = "Jordan";
+        }
+        assertEquals(View.VISIBLE, screen[0].findViewById(R.id.location_complete).getVisibility());
+        assertEquals("Street at 31.9665,35.9106", screen[0].addressLine);
     }
 }

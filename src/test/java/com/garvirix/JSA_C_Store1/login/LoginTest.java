@@ -65,7 +65,7 @@ public class LoginTest extends AppTest {
         assertEquals("0791234567", call.params().get("Mobile"));
         assertEquals("Sample Client", call.params().get("ClientName"));
         List<ShadowLog.LogItem> sms = ShadowLog.getLogsForTag("FirebaseAuthStandIn");
-        assertTrue(sms.get(sms.size() - 1).msg.startsWith("SMS code for +9620791234567: "));
+        assertTrue(sms.get(sms.size() - 1).msg.startsWith("SMS code for +962791234567: "));
 
         Intent verify = nextStarted();
         assertEquals(VerifyPhone.class.getName(), verify.getComponent().getClassName());

@@ -71,5 +71,8 @@ public class SearchTest extends AppTest {
         List<String> terms = new ArrayList<>();
         backend.calls().subList(mark, backend.calls().size()).forEach(c -> terms.add(c.params().get("SearchTerm")));
         assertEquals(List.of("apple", "zzz"), terms); // the blank term sent nothing
+
+        screen.OnSuccess("Search.php", "{\"success\":true}"); // an answer with no result list
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.search_no_data).getVisibility());
     }
 }

@@ -106,7 +106,7 @@ public class VerifyPhoneTest extends AppTest {
         resend.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(sent + 1, sms().size());
-        assertTrue(sms().get(sent).msg.startsWith("SMS code for +9620791234567: "));
+        assertTrue(sms().get(sent).msg.startsWith("SMS code for +962791234567: "));
         assertEquals("Resend code in\t00:30", resend.getText().toString());
 
         submit(screen, lastCode());

@@ -74,6 +74,11 @@ public class MyOrderTest extends AppTest {
         Intent details = nextStarted();
         assertEquals(OrderDetails.class.getName(), details.getComponent().getClassName());
         assertEquals("1", details.getStringExtra("orderID"));
+
+        MyOrder fragment = (MyOrder) home.getSupportFragmentManager().findFragmentById(R.id.main_layout_container);
+        fragment.refresh = true;
+        fragment.OnSuccess("Requests_Pagenation.php", "{\"success\":true}"); // a refresh with no order list
+        assertEquals(0, list.getAdapter().getItemCount());
     }
 
     // Rule: the status icon per StatusId (3-5 in progress, 7-8 not delivered) and the server's colour.
