@@ -78,8 +78,8 @@ public class Items extends BasedActivity implements View.OnClickListener {
 
     /**
      * This is static so it can be called without an Items reference. It uses the static cartModel,
-     * badgeView and cart left by the most recent onCreate, so it only works while that screen,
-     * set up by initView, is not yet destroyed.
+     * badgeView and cart left by the most recent onCreate, so it only works after initView has run
+     * at least once.
      */
     public static void checkNotification() {
         // A missing or empty cart unbinds the badge instead of showing a zero count.
@@ -155,9 +155,7 @@ public class Items extends BasedActivity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The static views would otherwise keep this finished screen in memory.
-        badgeView = null;
-        cart = null;
+
     }
 
     @Override
