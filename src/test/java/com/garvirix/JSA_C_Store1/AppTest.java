@@ -117,7 +117,10 @@ public abstract class AppTest {
         fail("condition not reached in 10 s");
     }
 
-    /** Runs the steps with the app pointed at a server that answers 503; gives its count of requests but images. */
+    /**
+     * Runs the steps with the app pointed at a server that answers 503, and lets its answers arrive
+     * for a second after them; gives its count of requests but images.
+     */
     protected static int whileServerFails(Runnable steps) throws IOException {
         AtomicInteger requests = new AtomicInteger();
         HttpServer down = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -131,6 +134,8 @@ public abstract class AppTest {
         System.setProperty("api.base", "http://127.0.0.1:" + down.getAddress().getPort());
         try {
             steps.run();
+            long until = System.currentTimeMillis() + 1000;
+            await(() -> System.currentTimeMillis() > until);
         } finally {
             System.setProperty("api.base", backend.baseUrl());
             down.stop(0);

@@ -150,12 +150,8 @@ public class ItemsTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("2", ((TextView) row(fruit, 2, R.id.row_cart_item_qty)).getText().toString());
 
-        assertEquals(1, whileServerFails(() -> {
-            fruit.scrollToPosition(24);
-            long until = System.currentTimeMillis() + 1000;
-            await(() -> System.currentTimeMillis() > until);
-            assertEquals(25, fruit.getAdapter().getItemCount()); // the loading row went
-        }));
+        assertEquals(1, whileServerFails(() -> fruit.scrollToPosition(24)));
+        assertEquals(25, fruit.getAdapter().getItemCount()); // the loading row went
         int retry = backend.calls().size();
         fruit.scrollToPosition(0);
         shadowOf(Looper.getMainLooper()).idle();

@@ -113,11 +113,7 @@ public class LocationDetailsTest extends AppTest {
     public void completeWithoutBranchesWarnsAndAnAddressWithoutCountryServes() throws Exception {
         shadowOf((Application) context()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationDetails[] screen = new LocationDetails[1];
-        assertEquals(1, whileServerFails(() -> {
-            screen[0] = Robolectric.buildActivity(LocationDetails.class).setup().get();
-            long until = System.currentTimeMillis() + 1000;
-            await(() -> System.currentTimeMillis() > until);
-        }));
+        assertEquals(1, whileServerFails(() -> screen[0] = Robolectric.buildActivity(LocationDetails.class).setup().get()));
         drag(screen[0], 31.9719, 35.9106);
         screen[0].findViewById(R.id.location_complete).performClick();
         assertNull(shadowOf((Application) context()).getNextStartedActivity());

@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-
 public class WelcomeTest extends AppTest {
 
     private static LinearLayout rows(Home home) {
