@@ -18,6 +18,7 @@ import com.google.gson.Gson;
 import com.loopj.android.http.RequestParams;
 import com.garvirix.JSA_C_Store1.R;
 import com.garvirix.JSA_C_Store1.cart.CartModel;
+import com.garvirix.JSA_C_Store1.conncetion.KeysJSONConnection;
 import com.garvirix.JSA_C_Store1.conncetion.MyConnection;
 
 import java.util.ArrayList;
@@ -225,7 +226,7 @@ public class ItemFragment extends Fragment implements MyConnection.ResponseHttpP
         params.put("PageSize", "25");
         MyConnection myConnection = new MyConnection();
         myConnection.callAPI(mContext, "https://www.catalog.example/APIs/Custom/Client1/Client_App/Item/ItemsViaSubCategory.php", params, this,
-                false, 1, false);
+                false, KeysJSONConnection.METHOD_TYPE_POST, false);
     }
 
     private void iniView() {

@@ -11,7 +11,7 @@ public class KeysJSONConnection {
 
 
     /**
-     * Codes that select the HTTP method. Checkout passes METHOD_TYPE_POST.
+     * Codes that select the HTTP method of a MyConnection.callAPI call.
      */
     public static final int METHOD_TYPE_POST= 1;
     public static final int METHOD_TYPE_GET= 2;

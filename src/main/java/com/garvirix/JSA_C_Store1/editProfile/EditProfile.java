@@ -7,6 +7,7 @@ import android.widget.EditText;
 
 import com.loopj.android.http.RequestParams;
 import com.garvirix.JSA_C_Store1.R;
+import com.garvirix.JSA_C_Store1.conncetion.KeysJSONConnection;
 import com.garvirix.JSA_C_Store1.conncetion.MyConnection;
 import com.garvirix.JSA_C_Store1.fundamental.BasedActivity;
 import com.garvirix.JSA_C_Store1.utils.SharedPreferenceData;
@@ -44,7 +45,7 @@ public class EditProfile extends BasedActivity implements View.OnClickListener, 
         params.put("Email", email.getText().toString().trim());
         new MyConnection().callAPI(this,
                 "https://www.store-backend.example/APIs/JSA_App_Custom_Versions/Tenant/Client_App/Client/EditProfile.php",
-                params, this, true, 1, false);
+                params, this, true, KeysJSONConnection.METHOD_TYPE_POST, false);
     }
 
     @Override

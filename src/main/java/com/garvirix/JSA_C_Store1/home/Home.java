@@ -46,6 +46,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
 import com.garvirix.JSA_C_Store1.R;
 import com.garvirix.JSA_C_Store1.cart.Cart;
 import com.garvirix.JSA_C_Store1.cart.CartModel;
+import com.garvirix.JSA_C_Store1.conncetion.KeysJSONConnection;
 import com.garvirix.JSA_C_Store1.conncetion.MyConnection;
 import com.garvirix.JSA_C_Store1.fundamental.BasedActivity;
 import com.garvirix.JSA_C_Store1.home.Welcome.Welcome;
@@ -215,7 +216,7 @@ public class Home extends BasedActivity implements NavigationView.OnNavigationIt
         requestParams.put("RateValue", ratingValue);
         myConnection.callAPI(mContext,
                 "https://www.client-backend.example/APIs/JSA_App_Custom_Versions/Dream/Client_App/Client/Add_DriverRate.php",
-                requestParams, this, true, 1, false);
+                requestParams, this, true, KeysJSONConnection.METHOD_TYPE_POST, false);
         SharedPreferenceData.savePrefData(getApplicationContext(), "RatingDriverID", "");
         SharedPreferenceData.savePrefData(getApplicationContext(), "RatingDriverName", "");
         SharedPreferenceData.savePrefData(getApplicationContext(), "RatingDriverImage", "");
@@ -331,7 +332,7 @@ public class Home extends BasedActivity implements NavigationView.OnNavigationIt
         RequestParams requestParams = new RequestParams();
         myConnection.callAPI(this,
                 "https://www.client-backend.example/APIs/JSA_App_Custom_Versions/Dream/Client_App/Client/RateApp.php",
-                requestParams, this, true, 2, false);
+                requestParams, this, true, KeysJSONConnection.METHOD_TYPE_GET, false);
     }
 
 

@@ -14,6 +14,7 @@ import android.widget.NumberPicker;
 
 import com.loopj.android.http.RequestParams;
 import com.garvirix.JSA_C_Store1.R;
+import com.garvirix.JSA_C_Store1.conncetion.KeysJSONConnection;
 import com.garvirix.JSA_C_Store1.conncetion.MyConnection;
 import com.garvirix.JSA_C_Store1.fundamental.BasedActivity;
 import com.garvirix.JSA_C_Store1.home.Home;
@@ -144,7 +145,7 @@ public class ChangeLanguage extends BasedActivity implements View.OnClickListene
         new MyConnection().callAPI(this
                 , "https://www.store-backend.example/APIs/JSA_App_Custom_Versions/Tenant/Client_App/Client/ChangeAppLanguage.php"
                 , params, this, true
-                , 1, false);
+                , KeysJSONConnection.METHOD_TYPE_POST, false);
     }
 
     private void initView() {

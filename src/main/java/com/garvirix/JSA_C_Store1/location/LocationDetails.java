@@ -31,6 +31,7 @@ import com.loopj.android.http.RequestParams;
 import com.garvirix.JSA_C_Store1.R;
 import com.garvirix.JSA_C_Store1.cart.Cart;
 import com.garvirix.JSA_C_Store1.checkout.Checkout;
+import com.garvirix.JSA_C_Store1.conncetion.KeysJSONConnection;
 import com.garvirix.JSA_C_Store1.conncetion.MyConnection;
 import com.garvirix.JSA_C_Store1.fundamental.BasedActivity;
 import com.garvirix.JSA_C_Store1.utils.DialogsUtil;
@@ -266,7 +267,7 @@ public class LocationDetails extends BasedActivity implements OnMapReadyCallback
 
     private void callAPIGetBranch() {
         MyConnection myConnection = new MyConnection();
-        myConnection.callAPI(LocationDetails.this, "https://store.example/APIs/Client_App/Branch/Branchs.php", new RequestParams(), LocationDetails.this, false, 2, false);
+        myConnection.callAPI(LocationDetails.this, "https://store.example/APIs/Client_App/Branch/Branchs.php", new RequestParams(), LocationDetails.this, false, KeysJSONConnection.METHOD_TYPE_GET, false);
     }
 
     @Override

@@ -23,6 +23,7 @@ import com.google.gson.Gson;
 import com.kaopiz.kprogresshud.KProgressHUD;
 import com.loopj.android.http.RequestParams;
 import com.garvirix.JSA_C_Store1.R;
+import com.garvirix.JSA_C_Store1.conncetion.KeysJSONConnection;
 import com.garvirix.JSA_C_Store1.conncetion.MyConnection;
 import com.garvirix.JSA_C_Store1.fundamental.BasedActivity;
 import com.garvirix.JSA_C_Store1.home.Home;
@@ -175,7 +176,7 @@ public class Login extends BasedActivity implements View.OnClickListener, MyConn
         // Sends the device's current language. The server's value replaces it later in
         // checkLanguage.
         params.put("AppLanguage", Locale.getDefault().getLanguage());
-        myConnection.callAPI(this, "https://store.example/APIs/Client_App/Client/Enter.php", params, Login.this, true, 1, false);
+        myConnection.callAPI(this, "https://store.example/APIs/Client_App/Client/Enter.php", params, Login.this, true, KeysJSONConnection.METHOD_TYPE_POST, false);
     }
 
     private void initView() {

@@ -16,6 +16,7 @@ import com.loopj.android.http.RequestParams;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.garvirix.JSA_C_Store1.R;
 import com.garvirix.JSA_C_Store1.ShowImage;
+import com.garvirix.JSA_C_Store1.conncetion.KeysJSONConnection;
 import com.garvirix.JSA_C_Store1.conncetion.MyConnection;
 import com.garvirix.JSA_C_Store1.fundamental.BasedActivity;
 import com.garvirix.JSA_C_Store1.utils.ShowImageGlide;
@@ -96,7 +97,7 @@ public class OrderDetails extends BasedActivity implements View.OnClickListener,
         // The server takes the order id under the parameter name "RequestId".
         params.put("RequestId",orderID);
 
-        new MyConnection().callAPI(mContext, "https://backend.example/APIs/JSA_App_Custom_Versions/Dream/Client_App/Request/RequestDetails.php", params, OrderDetails.this, false, 1, false);
+        new MyConnection().callAPI(mContext, "https://backend.example/APIs/JSA_App_Custom_Versions/Dream/Client_App/Request/RequestDetails.php", params, OrderDetails.this, false, KeysJSONConnection.METHOD_TYPE_POST, false);
 
 
     }

@@ -15,6 +15,7 @@ import com.google.gson.Gson;
 import com.loopj.android.http.RequestParams;
 import com.garvirix.JSA_C_Store1.R;
 import com.garvirix.JSA_C_Store1.cart.CartModel;
+import com.garvirix.JSA_C_Store1.conncetion.KeysJSONConnection;
 import com.garvirix.JSA_C_Store1.conncetion.MyConnection;
 import com.garvirix.JSA_C_Store1.fundamental.BasedActivity;
 import com.garvirix.JSA_C_Store1.utils.SharedPreferenceData;
@@ -68,7 +69,7 @@ public class Search extends BasedActivity implements MyConnection.ResponseHttpPo
         params.put("SearchTerm", edit.getText().toString().trim());
         new MyConnection().callAPI(mContext,
                 "https://www.shop-api.example/APIs/JSA_App_Custom_Versions/Dream/Client_App/Item/Search.php",
-                params, this, true, 1, false);
+                params, this, true, KeysJSONConnection.METHOD_TYPE_POST, false);
         noData.setVisibility(View.GONE);
     }
 

@@ -12,6 +12,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.google.gson.Gson;
 import com.loopj.android.http.RequestParams;
 import com.garvirix.JSA_C_Store1.R;
+import com.garvirix.JSA_C_Store1.conncetion.KeysJSONConnection;
 import com.garvirix.JSA_C_Store1.conncetion.MyConnection;
 import com.garvirix.JSA_C_Store1.fundamental.BasedActivity;
 
@@ -63,7 +64,7 @@ public class HowToUsed extends BasedActivity implements View.OnClickListener, My
     private void callAPIGetTerms() {
         new MyConnection().callAPI(this,
                 "https://www.shop-api.example/APIs/JSA_App_Custom_Versions/Dream/Client_App/Client/HowToUse.php",
-                new RequestParams(), this, false, 2, false);
+                new RequestParams(), this, false, KeysJSONConnection.METHOD_TYPE_GET, false);
     }
 
 

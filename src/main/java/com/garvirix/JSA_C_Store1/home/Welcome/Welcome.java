@@ -28,6 +28,7 @@ import com.loopj.android.http.RequestParams;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.garvirix.JSA_C_Store1.DisplayItem.Items;
 import com.garvirix.JSA_C_Store1.R;
+import com.garvirix.JSA_C_Store1.conncetion.KeysJSONConnection;
 import com.garvirix.JSA_C_Store1.conncetion.MyConnection;
 import com.garvirix.JSA_C_Store1.home.Home;
 import com.garvirix.JSA_C_Store1.utils.CustomSliderView;
@@ -85,7 +86,7 @@ public class Welcome extends Fragment implements ViewPagerEx.OnPageChangeListene
             final String clientID = SharedPreferenceData.getPrefData(mContext, "userID");
             params.put("ClientId", clientID);
         }
-        myConnection.callAPI(mContext, "https://api.shop.example/APIs/App/Client_App/Client/MainPage.php", params, this, false, 1, false);
+        myConnection.callAPI(mContext, "https://api.shop.example/APIs/App/Client_App/Client/MainPage.php", params, this, false, KeysJSONConnection.METHOD_TYPE_POST, false);
     }
 
     /**
@@ -179,7 +180,7 @@ public class Welcome extends Fragment implements ViewPagerEx.OnPageChangeListene
                     positionMainCategory = position;
 
                     myConnection.callAPI(mContext, "https://api.shop.example/APIs/App/" +
-                            "Client_App/Item/ItemsViaSubCategory.php", params, Welcome.this, true, 1, false);
+                            "Client_App/Item/ItemsViaSubCategory.php", params, Welcome.this, true, KeysJSONConnection.METHOD_TYPE_POST, false);
 
                 }
 

@@ -19,6 +19,7 @@ import androidx.fragment.app.Fragment;
 
 import com.loopj.android.http.RequestParams;
 import com.garvirix.JSA_C_Store1.R;
+import com.garvirix.JSA_C_Store1.conncetion.KeysJSONConnection;
 import com.garvirix.JSA_C_Store1.conncetion.MyConnection;
 import com.garvirix.JSA_C_Store1.home.Home;
 import com.garvirix.JSA_C_Store1.utils.DialogsUtil;
@@ -103,7 +104,7 @@ public class ContactUs extends Fragment implements View.OnClickListener, MyConne
                 params.put("FeedbackText", edit.getText().toString().trim());
 
                 // The result arrives in OnSuccess or OnFailure on this fragment.
-                myConnection.callAPI(mContext, "https://api.shop.example/APIs/JSA_App_Custom_Versions/Dream/Client_App/Client/SendFeedback.php", params, this, true, 1, false);
+                myConnection.callAPI(mContext, "https://api.shop.example/APIs/JSA_App_Custom_Versions/Dream/Client_App/Client/SendFeedback.php", params, this, true, KeysJSONConnection.METHOD_TYPE_POST, false);
         }
     }
     private void initView(View rootView) {

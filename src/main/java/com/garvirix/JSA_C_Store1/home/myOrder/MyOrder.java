@@ -17,6 +17,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.google.gson.Gson;
 import com.loopj.android.http.RequestParams;
 import com.garvirix.JSA_C_Store1.R;
+import com.garvirix.JSA_C_Store1.conncetion.KeysJSONConnection;
 import com.garvirix.JSA_C_Store1.conncetion.MyConnection;
 import com.garvirix.JSA_C_Store1.home.Home;
 
@@ -98,7 +99,7 @@ public class MyOrder extends Fragment implements MyConnection.ResponseHttpPostIn
         } else {
             requestParams.put("LoadFrom", ("0"));
         }
-        myConnection.callAPI(mContext, "https://api.shop.example/APIs/JSA_App_Custom_Versions/Dream/Client_App/Request/Requests_Pagenation.php", requestParams, this, false, 1, false);
+        myConnection.callAPI(mContext, "https://api.shop.example/APIs/JSA_App_Custom_Versions/Dream/Client_App/Request/Requests_Pagenation.php", requestParams, this, false, KeysJSONConnection.METHOD_TYPE_POST, false);
     }
 
 

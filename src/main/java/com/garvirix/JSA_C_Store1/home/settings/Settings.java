@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import com.kaopiz.kprogresshud.KProgressHUD;
 import com.loopj.android.http.RequestParams;
 import com.garvirix.JSA_C_Store1.R;
+import com.garvirix.JSA_C_Store1.conncetion.KeysJSONConnection;
 import com.garvirix.JSA_C_Store1.conncetion.MyConnection;
 import com.garvirix.JSA_C_Store1.home.Home;
 import com.garvirix.JSA_C_Store1.language.ChangeLanguage;
@@ -85,18 +86,17 @@ public class Settings extends Fragment implements View.OnClickListener, MyConnec
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
-                // Each toggle sends the client id with the new state "On" or "Off" under
-                // identifier 1.
+                // Each toggle posts the client id with the new state "On" or "Off".
                 RequestParams params = new RequestParams();
                 params.put("ClientId", SharedPreferenceData.getPrefData(mContext, "userID"));
                 if (isChecked) {
                     params.put("NotificationStatus", "On");
-                    myConnection.callAPI(mContext, "https://www.store-backend.example/APIs/JSA_App_Custom_Versions/Tenant/Client_App/Client/Notification_On_Off.php", params, Settings.this, true, 1, false);
+                    myConnection.callAPI(mContext, "https://www.store-backend.example/APIs/JSA_App_Custom_Versions/Tenant/Client_App/Client/Notification_On_Off.php", params, Settings.this, true, KeysJSONConnection.METHOD_TYPE_POST, false);
 
 
                 } else {
                     params.put("NotificationStatus", "Off");
-                    myConnection.callAPI(mContext, "https://www.store-backend.example/APIs/JSA_App_Custom_Versions/Tenant/Client_App/Client/Notification_On_Off.php", params, Settings.this, true, 1, false);
+                    myConnection.callAPI(mContext, "https://www.store-backend.example/APIs/JSA_App_Custom_Versions/Tenant/Client_App/Client/Notification_On_Off.php", params, Settings.this, true, KeysJSONConnection.METHOD_TYPE_POST, false);
 
                 }
                 // Shown after the request starts; OnSuccess and OnFailure dismiss it.
