@@ -25,7 +25,7 @@ public class ShowImage extends BasedActivity {
 
         setContentView(R.layout.activity_show_image);
 
-        PhotoView imageView = (PhotoView)findViewById(R.id.photo_view);
+        PhotoView imageView = findViewById(R.id.photo_view);
 
         ShowImageGlide.showImageGlide(getIntent().getStringExtra("url"), imageView,
                 null, this);

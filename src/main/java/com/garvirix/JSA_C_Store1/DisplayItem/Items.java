@@ -58,9 +58,9 @@ public class Items extends BasedActivity implements View.OnClickListener {
         cartModel = CartModel.getCartModel(this);
         // Creating the ViewPagerAdapter with the category data, one tab per sub category.
         adapter = new ViewPagerAdapter(getSupportFragmentManager(), itemsWithCategory, mainCategoryID, changeBadgeView);
-        pager = (ViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         pager.setAdapter(adapter);
-        tabs = (SlidingTabLayout) findViewById(R.id.tabs);
+        tabs = findViewById(R.id.tabs);
         tabs.setSelectedIndicatorColors(Color.TRANSPARENT);
         tabs.setViewPager(pager);
         // initView creates badgeView, and checkNotification in onResume depends on it, so this
@@ -126,16 +126,16 @@ public class Items extends BasedActivity implements View.OnClickListener {
                 .setBadgeGravity(Gravity.TOP | Gravity.RIGHT)
                 .setShape(1);
 
-        back = (ImageView) findViewById(R.id.toolbar_item_icon_back);
+        back = findViewById(R.id.toolbar_item_icon_back);
         back.setOnClickListener(this);
         back.setAnimation(getBackIconAnimation());
-        title = (TextView) findViewById(R.id.items_title);
-        search = (ImageView) findViewById(R.id.items_search);
+        title = findViewById(R.id.items_title);
+        search = findViewById(R.id.items_search);
         search.setOnClickListener(this);
-        cart = (ImageView) findViewById(R.id.items_cart);
+        cart = findViewById(R.id.items_cart);
         cart.setOnClickListener(this);
-        tabs = (SlidingTabLayout) findViewById(R.id.tabs);
-        pager = (ViewPager) findViewById(R.id.pager);
+        tabs = findViewById(R.id.tabs);
+        pager = findViewById(R.id.pager);
         if (titleString != null)
             title.setText(titleString);
 

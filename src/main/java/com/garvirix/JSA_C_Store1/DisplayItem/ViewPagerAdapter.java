@@ -32,7 +32,7 @@ public class ViewPagerAdapter extends FragmentStatePagerAdapter {
         // stay the same size, or getPageTitle indexes past the array.
         Titles = new String[itemsWithCategory.getSubCategories().size()];
         for (int i = 0; i < itemsWithCategory.getSubCategories().size(); i++)
-            Titles[i] = ((ResponseItemsWithCategory.SubCategoriesBean) itemsWithCategory.getSubCategories().get(i)).getName();
+            Titles[i] = itemsWithCategory.getSubCategories().get(i).getName();
 
     }
 

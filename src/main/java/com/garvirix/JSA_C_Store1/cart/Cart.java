@@ -38,7 +38,7 @@ public class Cart extends BasedActivity implements View.OnClickListener, CartAda
         super.onCreate(savedInstanceState);
         super.setContentView(R.layout.activity_cart);
         cartModel = CartModel.getCartModel(this);
-        recyclerView = (RecyclerView) findViewById(R.id.cart_recycler);
+        recyclerView = findViewById(R.id.cart_recycler);
         initView();
         // For an empty cart no adapter is set. The price bar is hidden and the empty view is
         // shown.

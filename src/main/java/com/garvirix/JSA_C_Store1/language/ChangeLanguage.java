@@ -149,12 +149,12 @@ public class ChangeLanguage extends BasedActivity implements View.OnClickListene
     }
 
     private void initView() {
-        back = (ImageView) findViewById(R.id.change_language_back);
+        back = findViewById(R.id.change_language_back);
         back.setOnClickListener(this);
-        changeLanguagePicker = (NumberPicker) findViewById(R.id.change_language_picker);
-        done = (ImageView) findViewById(R.id.change_language_done);
+        changeLanguagePicker = findViewById(R.id.change_language_picker);
+        done = findViewById(R.id.change_language_done);
         done.setOnClickListener(this);
-        changeLanguagePicker = (NumberPicker) findViewById(R.id.change_language_picker);
+        changeLanguagePicker = findViewById(R.id.change_language_picker);
         // The range 0 to 1 must match the two displayed labels, one per index.
         changeLanguagePicker.setMaxValue(1);
         changeLanguagePicker.setMinValue(0);

@@ -293,10 +293,10 @@ public class VerifyPhone extends BasedActivity implements View.OnClickListener {
     private void initView() {
         // The HUD is created here, before any click can show or dismiss it.
         progressHUD = showDialog();
-        code = (VerificationCodeEditText) findViewById(R.id.verify_edit);
-        submit = (Button) findViewById(R.id.verify_submit);
+        code = findViewById(R.id.verify_edit);
+        submit = findViewById(R.id.verify_submit);
         submit.setOnClickListener(this);
-        resend = (TextView) findViewById(R.id.verify_resend);
+        resend = findViewById(R.id.verify_resend);
     }
 
 }

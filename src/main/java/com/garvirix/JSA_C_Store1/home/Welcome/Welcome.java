@@ -194,10 +194,10 @@ public class Welcome extends Fragment implements ViewPagerEx.OnPageChangeListene
 
     private void initView() {
 
-        mDemoSlider = (SliderLayout) view.findViewById(R.id.welcome_slider);
-        layoutContainer = (LinearLayout) view.findViewById(R.id.welcome_layout);
-        lottieAnimationView = (LottieAnimationView) view.findViewById(R.id.welcome_animation_view);
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.welcome_swipeContainer);
+        mDemoSlider = view.findViewById(R.id.welcome_slider);
+        layoutContainer = view.findViewById(R.id.welcome_layout);
+        lottieAnimationView = view.findViewById(R.id.welcome_animation_view);
+        swipeRefreshLayout = view.findViewById(R.id.welcome_swipeContainer);
 
         swipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary);
         // Pull-to-refresh stays off until a response arrives or the scroll view is at the top.
@@ -210,7 +210,7 @@ public class Welcome extends Fragment implements ViewPagerEx.OnPageChangeListene
 
             }
         });
-        final ScrollView scrollView = (ScrollView) view.findViewById(R.id.scroll);
+        final ScrollView scrollView = view.findViewById(R.id.scroll);
         // pull-to-refresh only when scrolled to the top
         scrollView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
             @Override

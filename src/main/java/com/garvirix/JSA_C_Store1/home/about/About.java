@@ -53,17 +53,17 @@ public class About extends Fragment implements View.OnClickListener {
      * to onClick.
      */
     private void initView(View rootView) {
-        phone=(TextView)rootView.findViewById(R.id.about_phone);
-        email=(TextView)rootView.findViewById(R.id.about_email);
-        address=(TextView)rootView.findViewById(R.id.about_address);
+        phone=rootView.findViewById(R.id.about_phone);
+        email=rootView.findViewById(R.id.about_email);
+        address=rootView.findViewById(R.id.about_address);
 
-        facebook=(ImageView)rootView.findViewById(R.id.about_facebook);
+        facebook=rootView.findViewById(R.id.about_facebook);
         facebook.setOnClickListener(this);
-        instagram=(ImageView)rootView.findViewById(R.id.about_instagram);
+        instagram=rootView.findViewById(R.id.about_instagram);
         instagram.setOnClickListener(this);
-        linkedin=(ImageView)rootView.findViewById(R.id.about_linkedin);
+        linkedin=rootView.findViewById(R.id.about_linkedin);
         linkedin.setOnClickListener(this);
-        twitter=(ImageView)rootView.findViewById(R.id.about_twitter);
+        twitter=rootView.findViewById(R.id.about_twitter);
         twitter.setOnClickListener(this);
     }
 

@@ -108,20 +108,20 @@ public class ContactUs extends Fragment implements View.OnClickListener, MyConne
         }
     }
     private void initView(View rootView) {
-        phone=(TextView)rootView.findViewById(R.id.contact_us_phone);
-        email=(TextView)rootView.findViewById(R.id.contact_us_email);
-        address=(TextView)rootView.findViewById(R.id.contact_us_address);
-        edit=(EditText)rootView.findViewById(R.id.contact_us_edit);
-        submit=(Button)rootView.findViewById(R.id.contact_us_submit);
+        phone=rootView.findViewById(R.id.contact_us_phone);
+        email=rootView.findViewById(R.id.contact_us_email);
+        address=rootView.findViewById(R.id.contact_us_address);
+        edit=rootView.findViewById(R.id.contact_us_edit);
+        submit=rootView.findViewById(R.id.contact_us_submit);
         submit.setOnClickListener(this);
 
-        facebook=(ImageView)rootView.findViewById(R.id.contact_us_facebook);
+        facebook=rootView.findViewById(R.id.contact_us_facebook);
         facebook.setOnClickListener(this);
-        instagram=(ImageView)rootView.findViewById(R.id.contact_us_instagram);
+        instagram=rootView.findViewById(R.id.contact_us_instagram);
         instagram.setOnClickListener(this);
-        linkedin=(ImageView)rootView.findViewById(R.id.contact_us_linkedin);
+        linkedin=rootView.findViewById(R.id.contact_us_linkedin);
         linkedin.setOnClickListener(this);
-        twitter=(ImageView)rootView.findViewById(R.id.contact_us_twitter);
+        twitter=rootView.findViewById(R.id.contact_us_twitter);
         twitter.setOnClickListener(this);
     }
 

@@ -157,11 +157,11 @@ public class AdapterMyOrder extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
 
         private void initView(View rootView) {
-            date = (TextView) rootView.findViewById(R.id.row_order_date);
-            orderNumber = (TextView) rootView.findViewById(R.id.row_order_number);
-            imageStatus = (ImageView) rootView.findViewById(R.id.row_order_image_status);
-            textStatus = (TextView) rootView.findViewById(R.id.row_order_text_status);
-            totalPrice = (TextView) rootView.findViewById(R.id.row_order_total_price);
+            date = rootView.findViewById(R.id.row_order_date);
+            orderNumber = rootView.findViewById(R.id.row_order_number);
+            imageStatus = rootView.findViewById(R.id.row_order_image_status);
+            textStatus = rootView.findViewById(R.id.row_order_text_status);
+            totalPrice = rootView.findViewById(R.id.row_order_total_price);
             container = rootView.findViewById(R.id.row_order_container);
         }
     }
@@ -174,7 +174,7 @@ public class AdapterMyOrder extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public ViewHolderLoading(View itemView) {
             super(itemView);
-            progressBar = (LottieAnimationView) itemView.findViewById(R.id.wave_loading);
+            progressBar = itemView.findViewById(R.id.wave_loading);
         }
     }
 

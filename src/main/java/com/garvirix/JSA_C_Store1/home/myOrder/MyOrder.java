@@ -49,8 +49,8 @@ public class MyOrder extends Fragment implements MyConnection.ResponseHttpPostIn
         // the list is hidden behind the animation and a refresh is started instead.
         if (viewContainer == null) {
             viewContainer = inflater.inflate(R.layout.fragment_my_order, container, false);
-            recyclerView=(RecyclerView)viewContainer.findViewById(R.id.my_order_recycler);
-            lottieAnimationView=(LottieAnimationView)viewContainer.findViewById(R.id.my_order_animation_view);
+            recyclerView=viewContainer.findViewById(R.id.my_order_recycler);
+            lottieAnimationView=viewContainer.findViewById(R.id.my_order_animation_view);
             myConnection=new MyConnection();
             mContext=getContext();
             recyclerView.setLayoutManager(new LinearLayoutManager(mContext));

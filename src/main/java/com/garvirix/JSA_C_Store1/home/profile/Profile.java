@@ -93,15 +93,15 @@ public class Profile extends Fragment implements View.OnClickListener {
     }
 
     private void initView(View view) {
-        userImage = (RoundedImageView) view.findViewById(R.id.profile_image_profile);
-        userName = (TextView) view.findViewById(R.id.profile_user_name);
-        userID = (TextView) view.findViewById(R.id.profile_user_id);
-        userEmail = (TextView) view.findViewById(R.id.profile_user_email);
-        userPhone = (TextView) view.findViewById(R.id.profile_user_phone);
-        editInfo = (Button) view.findViewById(R.id.profile_edit);
+        userImage = view.findViewById(R.id.profile_image_profile);
+        userName = view.findViewById(R.id.profile_user_name);
+        userID = view.findViewById(R.id.profile_user_id);
+        userEmail = view.findViewById(R.id.profile_user_email);
+        userPhone = view.findViewById(R.id.profile_user_phone);
+        editInfo = view.findViewById(R.id.profile_edit);
         editInfo.setOnClickListener(this);
 
-        signout = (Button) view.findViewById(R.id.profile_signout);
+        signout = view.findViewById(R.id.profile_signout);
         signout.setOnClickListener(this);
 
     }

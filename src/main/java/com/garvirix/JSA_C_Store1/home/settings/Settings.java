@@ -60,12 +60,12 @@ public class Settings extends Fragment implements View.OnClickListener, MyConnec
     }
 
     private void initView(View view) {
-        langauge = (TextView) view.findViewById(R.id.settings_langauge);
+        langauge = view.findViewById(R.id.settings_langauge);
         // this.view and the parameter are the same object here, because initView is called with
         // the field just assigned.
-        changeLangaue = (LinearLayout) this.view.findViewById(R.id.setting_language);
+        changeLangaue = this.view.findViewById(R.id.setting_language);
         changeLangaue.setOnClickListener(this);
-        switchNotification = (Switch) view.findViewById(R.id.settings_switch_notification);
+        switchNotification = view.findViewById(R.id.settings_switch_notification);
 
         // The stored language must be non-null here. Any value other than "en", ignoring case,
         // shows the Arabic label.
