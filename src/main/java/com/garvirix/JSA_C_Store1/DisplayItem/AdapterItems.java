@@ -107,10 +107,10 @@ public class AdapterItems extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
                     } else {
                         items.get(position).setQty(items.get(position).getQty() - 1);
-                        double priceAfter123 = Double.parseDouble(AdapterItems.this.items.get(position).getPrice()) *
+                        double priceAfter = Double.parseDouble(AdapterItems.this.items.get(position).getPrice()) *
                                 AdapterItems.this.items.get(position).getQty();
                         holder.priceTotal.setText(((BasedActivity) mContext).arabicToDecimal
-                                (new DecimalFormat("#.#").format(priceAfter123))
+                                (new DecimalFormat("#.#").format(priceAfter))
                                 + "\t" + mContext.getString(R.string.jod));
                         // Reaching zero removes the item from the cart. The "0" replaces the total
                         // that was just formatted above.
@@ -145,10 +145,10 @@ public class AdapterItems extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     items.get(position).setQty(items.get(position).getQty() + 1);
                     holder.qty.setText("" + items.get(position).getQty());
                     holder.qty.setText("" + items.get(position).getQty());
-                    double priceAfter123 = Double.parseDouble(AdapterItems.this.items.get(position).getPrice()) *
+                    double priceAfter = Double.parseDouble(AdapterItems.this.items.get(position).getPrice()) *
                             AdapterItems.this.items.get(position).getQty();
                     holder.priceTotal.setText(((BasedActivity) mContext).arabicToDecimal
-                            (new DecimalFormat("#.#").format(priceAfter123))
+                            (new DecimalFormat("#.#").format(priceAfter))
                             + "\t" + mContext.getString(R.string.jod));
 
 

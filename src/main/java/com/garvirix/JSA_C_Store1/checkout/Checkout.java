@@ -139,7 +139,7 @@ public class Checkout extends BasedActivity  implements View.OnClickListener, My
     }
 
     @Override
-    public void OnSuccess(String response, String msg) {
+    public void OnSuccess(String url, String response) {
         Log.e("","");
         cartModel.getItems().clear();
         SharedPreferenceData.savePrefData(this, "myCart", new Gson().toJson(cartModel));
@@ -148,7 +148,7 @@ public class Checkout extends BasedActivity  implements View.OnClickListener, My
     }
 
     @Override
-    public void OnFailure(String response, String msg) {
+    public void OnFailure(String url, String response) {
         Log.e("","");
 
     }

@@ -201,7 +201,7 @@ public class ChangeLanguage extends BasedActivity implements View.OnClickListene
      * Opens Home with CLEAR_TOP and closes this screen once the server accepts the change.
      */
     @Override
-    public void OnSuccess(String result, String identifier) {
+    public void OnSuccess(String url, String response) {
 
         Intent go;
         go = new Intent(this, Home.class);
@@ -214,7 +214,7 @@ public class ChangeLanguage extends BasedActivity implements View.OnClickListene
      * The new locale and saved preference are already applied, and the screen stays open.
      */
     @Override
-    public void OnFailure(String result, String identifier) {
+    public void OnFailure(String url, String response) {
 
     }
 

@@ -139,11 +139,11 @@ public class Login extends BasedActivity implements View.OnClickListener, MyConn
      * login, which is set in OnSuccess before verification starts.
      */
     private void checkLanguage() {
-        Locale locale2 = new Locale(login.getClientInfo().getAppLanguage());
-        Locale.setDefault(locale2);
-        Configuration config2 = new Configuration();
-        config2.locale = locale2;
-        getResources().updateConfiguration(config2, getResources().getDisplayMetrics());
+        Locale locale = new Locale(login.getClientInfo().getAppLanguage());
+        Locale.setDefault(locale);
+        Configuration config = new Configuration();
+        config.locale = locale;
+        getResources().updateConfiguration(config, getResources().getDisplayMetrics());
         SharedPreferenceData.savePrefData(mContext, "language", login.getClientInfo().getAppLanguage());
     }
 

@@ -149,7 +149,7 @@ public class OrderDetails extends BasedActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onConnectionFail(boolean result) {
+    public void onConnectionFail(boolean connection) {
 
     }
 

@@ -108,13 +108,13 @@ public class AdapterSearch extends RecyclerView.Adapter<AdapterSearch.ViewHolder
                     {
                         // A new entry replaces any existing one with the same id, so the cart
                         // holds the latest qty, price, name and image.
-                        CartModel.Items items2 = new CartModel.Items();
-                        items2.setId(items.getSearchResults().get(position).getItemId());
-                        items2.setQty(items.getSearchResults().get(position).getQty());
-                        items2.setPrice(items.getSearchResults().get(position).getPrice());
-                        items2.setName(items.getSearchResults().get(position).getName());
-                        items2.setImage(items.getSearchResults().get(position).getImage());
-                        cartModel.getItems().put(items.getSearchResults().get(position).getItemId(),items2);
+                        CartModel.Items modelItem = new CartModel.Items();
+                        modelItem.setId(items.getSearchResults().get(position).getItemId());
+                        modelItem.setQty(items.getSearchResults().get(position).getQty());
+                        modelItem.setPrice(items.getSearchResults().get(position).getPrice());
+                        modelItem.setName(items.getSearchResults().get(position).getName());
+                        modelItem.setImage(items.getSearchResults().get(position).getImage());
+                        cartModel.getItems().put(items.getSearchResults().get(position).getItemId(),modelItem);
                     }
                     holder.qty.setText(""+items.getSearchResults().get(position).getQty());
                 }
@@ -132,13 +132,13 @@ public class AdapterSearch extends RecyclerView.Adapter<AdapterSearch.ViewHolder
                 double total = Double.parseDouble(items.getSearchResults().get(position).getPrice()) * items.getSearchResults().get(position).getQty();
                 holder.priceTotal.setText(new DecimalFormat("#.#").format(total)+"\t"+mContext.getString(R.string.jod));
 
-                CartModel.Items items2 = new CartModel.Items();
-                items2.setId(items.getSearchResults().get(position).getItemId());
-                items2.setQty(items.getSearchResults().get(position).getQty());
-                items2.setPrice(items.getSearchResults().get(position).getPrice());
-                items2.setName(items.getSearchResults().get(position).getName());
-                items2.setImage(items.getSearchResults().get(position).getImage());
-                cartModel.getItems().put(items.getSearchResults().get(position).getItemId(),items2);
+                CartModel.Items modelItem = new CartModel.Items();
+                modelItem.setId(items.getSearchResults().get(position).getItemId());
+                modelItem.setQty(items.getSearchResults().get(position).getQty());
+                modelItem.setPrice(items.getSearchResults().get(position).getPrice());
+                modelItem.setName(items.getSearchResults().get(position).getName());
+                modelItem.setImage(items.getSearchResults().get(position).getImage());
+                cartModel.getItems().put(items.getSearchResults().get(position).getItemId(),modelItem);
             }
         });
 

@@ -47,7 +47,7 @@ public class Search extends BasedActivity implements MyConnection.ResponseHttpPo
     }
 
     @Override
-    public void onConnectionFail(boolean cancel) {
+    public void onConnectionFail(boolean connection) {
 
     }
 
@@ -75,7 +75,7 @@ public class Search extends BasedActivity implements MyConnection.ResponseHttpPo
 
 
     @Override
-    public void OnSuccess(String code, String response) {
+    public void OnSuccess(String url, String response) {
         recycler.setVisibility(View.VISIBLE);
         noData.setVisibility(View.GONE);
 
@@ -94,13 +94,13 @@ public class Search extends BasedActivity implements MyConnection.ResponseHttpPo
             }
 
         } else {
-            ResponseSearch responseStatus = new Gson().fromJson(response, ResponseSearch.class);
+            ResponseSearch result = new Gson().fromJson(response, ResponseSearch.class);
             if (responseSearch != null && responseSearch.getSearchResults() != null)
                 responseSearch.getSearchResults().removeAll(responseSearch.getSearchResults());
             // Results are copied into the list the adapter already holds, not swapped for a new
             // list object. A response without a result list leaves it empty.
-            if (responseStatus != null && responseStatus.getSearchResults() != null)
-                responseSearch.getSearchResults().addAll(responseStatus.getSearchResults());
+            if (result != null && result.getSearchResults() != null)
+                responseSearch.getSearchResults().addAll(result.getSearchResults());
             // Scrolls back to the first row so a new search starts at the top.
             recycler.smoothScrollToPosition(0);
             if (adapterSearch != null)
@@ -135,7 +135,7 @@ public class Search extends BasedActivity implements MyConnection.ResponseHttpPo
     }
 
     @Override
-    public void OnFailure(String code, String response) {
+    public void OnFailure(String url, String response) {
 
     }
 

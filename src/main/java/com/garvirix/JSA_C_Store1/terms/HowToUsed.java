@@ -95,7 +95,7 @@ public class HowToUsed extends BasedActivity implements View.OnClickListener, My
     }
 
     @Override
-    public void onConnectionFail(boolean cancel) {
+    public void onConnectionFail(boolean connection) {
 
     }
 
@@ -111,7 +111,7 @@ public class HowToUsed extends BasedActivity implements View.OnClickListener, My
 
 
     @Override
-    public void OnSuccess(String code, String response) {
+    public void OnSuccess(String url, String response) {
         terms = new Gson().fromJson(response, ResponseHowToUsed.class);
         try {
             text.setText(terms.getHowToUseContent().get(0).getTitle());
@@ -128,7 +128,7 @@ public class HowToUsed extends BasedActivity implements View.OnClickListener, My
 
 
     @Override
-    public void OnFailure(String code, String response) {
+    public void OnFailure(String url, String response) {
         animationView.cancelAnimation();
         animationView.setVisibility(View.GONE);
     }

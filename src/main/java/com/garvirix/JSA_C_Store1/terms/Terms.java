@@ -40,7 +40,7 @@ public class Terms extends BasedActivity implements View.OnClickListener, MyConn
     }
 
     @Override
-    public void onConnectionFail(boolean cancel) {
+    public void onConnectionFail(boolean connection) {
 
     }
 
@@ -73,7 +73,7 @@ public class Terms extends BasedActivity implements View.OnClickListener, MyConn
 
 
     @Override
-    public void OnSuccess(String code, String response) {
+    public void OnSuccess(String url, String response) {
         ResponseTerms terms = new Gson().fromJson(response, ResponseTerms.class);
         // The value is parsed as HTML, so markup from the server shows as styled text.
         text.setText(Html.fromHtml(terms.getTerms_Conditions().getValue().toString()));
@@ -83,7 +83,7 @@ public class Terms extends BasedActivity implements View.OnClickListener, MyConn
 
 
     @Override
-    public void OnFailure(String code, String response) {
+    public void OnFailure(String url, String response) {
         // On failure only the animation is removed, and the text stays empty.
         animationView.cancelAnimation();
         animationView.setVisibility(View.GONE);

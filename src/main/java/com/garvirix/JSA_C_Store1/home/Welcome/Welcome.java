@@ -385,7 +385,7 @@ public class Welcome extends Fragment implements ViewPagerEx.OnPageChangeListene
     }
 
     @Override
-    public void onConnectionFail(boolean isSlow) {
+    public void onConnectionFail(boolean connection) {
 
     }
 

@@ -114,7 +114,7 @@ public class Settings extends Fragment implements View.OnClickListener, MyConnec
     }
 
     @Override
-    public void OnSuccess(String result, String identifier) {
+    public void OnSuccess(String url, String response) {
 
         // The saved value is read from the switch when the response arrives, not from the request
         // that was sent.
@@ -136,7 +136,7 @@ public class Settings extends Fragment implements View.OnClickListener, MyConnec
      * On failure the preference is left unchanged while the switch keeps its toggled position.
      */
     @Override
-    public void OnFailure(String result, String identifier) {
+    public void OnFailure(String url, String response) {
 
         if (progressHUD != null) {
             progressHUD.dismiss();
