@@ -65,7 +65,6 @@ public class HomeTest extends AppTest {
         return backend.calls().stream().filter(c -> c.name().equals(name)).toList();
     }
 
-    // Job 12
     @Test
     public void drawerAndToolbarForSignedInUser() {
         signIn();
@@ -130,7 +129,6 @@ public class HomeTest extends AppTest {
         assertEquals(View.VISIBLE, home.findViewById(R.id.title_search).getVisibility());
     }
 
-    // Job 13
     @Test
     public void profileShowsEditsAndSignsOut() {
         signIn();
@@ -166,7 +164,6 @@ public class HomeTest extends AppTest {
         assertTrue(CartModel.getCartModel(context()).getItems().isEmpty());
     }
 
-    // Job 16
     @Test
     public void settingsShowLanguageAndSaveNotificationSwitch() {
         signIn();
@@ -187,7 +184,6 @@ public class HomeTest extends AppTest {
         assertStarted(ChangeLanguage.class);
     }
 
-    // Job 17
     @Test
     public void contactUsShowsDetailsSendsFeedbackAndOpensMailAndDialer() {
         signIn();
@@ -218,7 +214,6 @@ public class HomeTest extends AppTest {
         assertEquals("tel", nextStarted().getData().getScheme());
     }
 
-    // Job 18
     @Test
     public void aboutShowsDetailsAndSocialLinks() {
         Home home = Robolectric.buildActivity(Home.class).setup().get();
@@ -230,7 +225,6 @@ public class HomeTest extends AppTest {
         assertEquals(Intent.ACTION_VIEW, nextStarted().getAction());
     }
 
-    // Job 22
     @Test
     public void driverRatingDialogFromPrefsBroadcastAndMessage() {
         signIn();

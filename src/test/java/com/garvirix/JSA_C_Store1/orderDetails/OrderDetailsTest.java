@@ -29,7 +29,6 @@ public class OrderDetailsTest extends AppTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    // Job 15
     @Test
     public void showsOrderByIdOrPushedMessageAndOpensDriverImage() {
         OrderDetails delivered = open("orderID", "1");

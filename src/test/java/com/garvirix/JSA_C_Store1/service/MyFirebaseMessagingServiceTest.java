@@ -44,7 +44,6 @@ public class MyFirebaseMessagingServiceTest extends AppTest {
         return shadowOf(shown.contentIntent).getSavedIntent();
     }
 
-    // Job 23
     @Test
     public void pushMessagesRouteByClickAction() {
         MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);

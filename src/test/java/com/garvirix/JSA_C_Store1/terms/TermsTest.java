@@ -19,7 +19,6 @@ import java.util.ArrayList;
 
 public class TermsTest extends AppTest {
 
-    // Job 19
     @Test
     public void termsAreShownAsHtml() {
         Terms terms = Robolectric.buildActivity(Terms.class).setup().get();
@@ -31,7 +30,6 @@ public class TermsTest extends AppTest {
         assertFalse(shown.contains("<"));
     }
 
-    // Job 20
     @Test
     public void howToUseFromLoginShowsTitleAndPlaysVideo() {
         Login login = Robolectric.buildActivity(Login.class).setup().get();

@@ -41,7 +41,7 @@ public class MyOrderTest extends AppTest {
         return row.itemView.findViewById(R.id.row_order_text_status);
     }
 
-    // Job 14: seed orders 1 (Delivered) and 2 (Preparing), plus 24 submitted ones to fill a page.
+    // The seed holds orders 1 (Delivered) and 2 (Preparing), plus 24 submitted ones to fill a page.
     @Test
     public void myOrdersListsPagesAndOpensDetails() throws Exception {
         String order = "RequestInfoJSON=" + URLEncoder.encode("{\"RequestInfo\":{\"ClientId\":\"1\"},\"RequestItems\":[{\"ItemId\":\"101\",\"Quantity\":\"1\"}]}", StandardCharsets.UTF_8);
