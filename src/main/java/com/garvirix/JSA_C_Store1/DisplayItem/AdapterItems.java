@@ -47,10 +47,10 @@ public class AdapterItems extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Any view type other than TYPE_DATA gets the loading layout.
         if (viewType == TYPE_DATA) {
-            View itemView = LayoutInflater.from(this.mContext).inflate(R.layout.row_cart_items, parent, false);
+            View itemView = LayoutInflater.from(mContext).inflate(R.layout.row_cart_items, parent, false);
             return new ViewHolderData(itemView);
         } else {
-            View itemView = LayoutInflater.from(this.mContext).inflate(R.layout.loading_type, parent, false);
+            View itemView = LayoutInflater.from(mContext).inflate(R.layout.loading_type, parent, false);
             return new ViewHolderLoading(itemView);
         }
     }
@@ -60,19 +60,19 @@ public class AdapterItems extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         if (getItemViewType(position) == TYPE_DATA) {
             ViewHolderData holder = (ViewHolderData) holder1;
-            holder.itemView.measure(0, 0);
+            holder.itemView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
             int width = holder.itemView.getMeasuredWidth();
             int height = holder.itemView.getMeasuredHeight();
 
             // A grey decrease icon at quantity 0 marks that the count cannot go lower.
             if (items.get(position).getQty() == 0)
-                holder.decrease.setImageDrawable(this.mContext.getDrawable(R.drawable.ic_decrease_g));
+                holder.decrease.setImageDrawable(mContext.getDrawable(R.drawable.ic_decrease_g));
             else
-                holder.decrease.setImageDrawable(this.mContext.getDrawable(R.drawable.ic_decrease));
+                holder.decrease.setImageDrawable(mContext.getDrawable(R.drawable.ic_decrease));
 
             holder.qty.setText("" + items.get(position).getQty());
             holder.name.setText(items.get(position).getName());
-            holder.price.setText(items.get(position).getPrice() + "\t" + this.mContext.getString(R.string.jod));
+            holder.price.setText(items.get(position).getPrice() + "\t" + mContext.getString(R.string.jod));
 
             // The price is a string, so a non-numeric value throws NumberFormatException here.
             // With "#.#", a price of "2.5" at quantity 3 shows "7.5", and "2.0" at quantity 2
@@ -84,10 +84,10 @@ public class AdapterItems extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 holder.priceTotal.setText("0");
             } else
 
-                holder.priceTotal.setText(((BasedActivity) this.mContext).arabicToDecimal(new DecimalFormat("#.#").format(priceAfter)) + "\t" + this.mContext.getString(R.string.jod));
+                holder.priceTotal.setText(((BasedActivity) mContext).arabicToDecimal(new DecimalFormat("#.#").format(priceAfter)) + "\t" + mContext.getString(R.string.jod));
             //loadImage
             ShowImageGlide.showImageGlide("https://www.catalog.example/APIs/Custom/Client1//Images/Items_Images/" + items.get(position).getImage(),
-                    holder.image, null, this.mContext);
+                    holder.image, null, mContext);
 
             // Opens the full-screen viewer with the same image URL, passed under the "url" key
             // that ShowImage reads.
@@ -107,15 +107,15 @@ public class AdapterItems extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
                     } else {
                         items.get(position).setQty(items.get(position).getQty() - 1);
-                        double priceAfter = Double.parseDouble(AdapterItems.this.items.get(position).getPrice()) *
-                                AdapterItems.this.items.get(position).getQty();
+                        double priceAfter = Double.parseDouble(items.get(position).getPrice()) *
+                                items.get(position).getQty();
                         holder.priceTotal.setText(((BasedActivity) mContext).arabicToDecimal
                                 (new DecimalFormat("#.#").format(priceAfter))
                                 + "\t" + mContext.getString(R.string.jod));
                         // Reaching zero removes the item from the cart. The "0" replaces the total
                         // that was just formatted above.
                         if (items.get(position).getQty() == 0) {
-                            holder.decrease.setImageDrawable(AdapterItems.this.mContext.getDrawable(R.drawable.ic_decrease_g));
+                            holder.decrease.setImageDrawable(mContext.getDrawable(R.drawable.ic_decrease_g));
                             holder.priceTotal.setText("0");
 
                             cartModel.getItems().remove(items.get(position).getID());
@@ -141,12 +141,12 @@ public class AdapterItems extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 public void onClick(View v) {
                     // After an increase the quantity is at least 1, so the active decrease icon is
                     // restored.
-                    holder.decrease.setImageDrawable(AdapterItems.this.mContext.getDrawable(R.drawable.ic_decrease));
+                    holder.decrease.setImageDrawable(mContext.getDrawable(R.drawable.ic_decrease));
                     items.get(position).setQty(items.get(position).getQty() + 1);
                     holder.qty.setText("" + items.get(position).getQty());
                     holder.qty.setText("" + items.get(position).getQty());
-                    double priceAfter = Double.parseDouble(AdapterItems.this.items.get(position).getPrice()) *
-                            AdapterItems.this.items.get(position).getQty();
+                    double priceAfter = Double.parseDouble(items.get(position).getPrice()) *
+                            items.get(position).getQty();
                     holder.priceTotal.setText(((BasedActivity) mContext).arabicToDecimal
                             (new DecimalFormat("#.#").format(priceAfter))
                             + "\t" + mContext.getString(R.string.jod));
