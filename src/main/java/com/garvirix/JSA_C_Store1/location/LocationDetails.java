@@ -271,12 +271,12 @@ public class LocationDetails extends BasedActivity implements OnMapReadyCallback
     }
 
     @Override
-    public void OnSuccess(String apiLink, String obj) {
-        branches = new Gson().fromJson(obj, ResponseAllBranch.class);
+    public void OnSuccess(String apiLink, String response) {
+        branches = new Gson().fromJson(response, ResponseAllBranch.class);
     }
 
     @Override
-    public void OnFailure(String apiLink, String obj) {
+    public void OnFailure(String apiLink, String response) {
 
     }
 

@@ -189,8 +189,8 @@ public class Login extends BasedActivity implements View.OnClickListener, MyConn
     }
 
     @Override
-    public void OnSuccess(String apiLink, String obj) {
-        login = new Gson().fromJson(obj, ResponseLogin.class);
+    public void OnSuccess(String apiLink, String response) {
+        login = new Gson().fromJson(response, ResponseLogin.class);
         // Blocked and Deleted are compared as strings. Any value other than "0" refuses login.
         if (login.getClientInfo().getBlocked().equals("0")) {
             if (login.getClientInfo().getDeleted().equals("0")) {
@@ -206,7 +206,7 @@ public class Login extends BasedActivity implements View.OnClickListener, MyConn
     }
 
     @Override
-    public void OnFailure(String apiLink, String obj) {
+    public void OnFailure(String apiLink, String response) {
 
     }
 

@@ -365,8 +365,8 @@ public class Welcome extends Fragment implements ViewPagerEx.OnPageChangeListene
             CustomSliderView sliderView = new CustomSliderView(mContext);
 
             // Spaces in the file name are escaped as %20 before building the URL.
-            String str = responseMain.getHighlightedItems().get(i).getImage().replace(" ", "%20");
-            sliderView.image("https://api.shop.example/APIs/App/Images/Advertisment_Images/" + str)
+            String image = responseMain.getHighlightedItems().get(i).getImage().replace(" ", "%20");
+            sliderView.image("https://api.shop.example/APIs/App/Images/Advertisment_Images/" + image)
                     .setScaleType(BaseSliderView.ScaleType.Fit);
             mDemoSlider.addSlider(sliderView);
         }
