@@ -51,8 +51,6 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolderData
     @Override
     public void onBindViewHolder(ViewHolderData holder, int position) {
         holder.itemView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
-        holder.itemView.getMeasuredWidth();
-        holder.itemView.getMeasuredHeight();
         // A quantity of zero shows the greyed decrease icon.
         if (items.get(position).getQty() == 0)
             holder.decrease.setImageDrawable(context.getDrawable(R.drawable.ic_decrease_g));

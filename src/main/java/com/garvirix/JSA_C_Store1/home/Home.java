@@ -615,7 +615,6 @@ public class Home extends BasedActivity implements NavigationView.OnNavigationIt
 
     @Override
     public void OnSuccess(String url, String result) {
-        url.equals("https://www.client-backend.example/APIs/JSA_App_Custom_Versions/Dream/Client_App/Client/RateApp.php");
 
     }
 

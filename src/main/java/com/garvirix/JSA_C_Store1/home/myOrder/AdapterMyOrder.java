@@ -43,7 +43,6 @@ public class AdapterMyOrder extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public void onClick(View view) {
-        view.getId();
     }
 
     @NonNull
