@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.garvirix.JSA_C_Store1.home.Home;
 import com.garvirix.JSA_C_Store1.language.ChangeLanguage;
@@ -28,7 +27,6 @@ public class LaunchTest extends AppTest {
         Intent later = nextStarted();
         assertEquals(Home.class.getName(), later.getComponent().getClassName());
         Home home = Robolectric.buildActivity(Home.class, later).setup().get();
-        assertEquals("زائر – اضغط لتسجيل الدخول",
-                ((TextView) home.findViewById(R.id.header_user_name)).getText().toString());
+        assertEquals("زائر – اضغط لتسجيل الدخول", text(home, R.id.header_user_name));
     }
 }

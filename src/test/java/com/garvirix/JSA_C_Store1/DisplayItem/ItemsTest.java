@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -52,10 +51,6 @@ public class ItemsTest extends AppTest {
             if (f instanceof ItemFragment && f.getArguments().getInt("position") == tab && f.getView() != null)
                 return f.getView().findViewById(R.id.items_recycler);
         return null;
-    }
-
-    private static View row(RecyclerView list, int position, int id) {
-        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
     }
 
     private static List<Map<String, String>> itemCalls(int from) {

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,12 +32,12 @@ public class CartTest extends AppTest {
     private static void tap(RecyclerView list, int position, int id) {
         list.scrollToPosition(position);
         shadowOf(Looper.getMainLooper()).idle();
-        list.findViewHolderForAdapterPosition(position).itemView.findViewById(id).performClick();
+        row(list, position, id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String total(Cart cart) {
-        return ((TextView) cart.findViewById(R.id.cart_items_total)).getText().toString();
+        return text(cart, R.id.cart_items_total);
     }
 
     @Test
@@ -69,7 +68,7 @@ public class CartTest extends AppTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         SharedPreferenceData.savePrefData(context(), "storeOpen", true);
         cart.findViewById(R.id.cart_choose_delivery).performClick();
-        assertEquals(LocationDetails.class.getName(), nextStarted().getComponent().getClassName());
+        assertStarted(LocationDetails.class);
         assertTrue(cart.isFinishing());
 
         Cart again = Robolectric.buildActivity(Cart.class).setup().get();
@@ -104,7 +103,7 @@ public class CartTest extends AppTest {
         line("119", "0.8", 1);
         RecyclerView list = Robolectric.buildActivity(Cart.class).setup().get().findViewById(R.id.cart_recycler);
         for (int id : new int[]{R.id.row_item_remove, R.id.row_cart_item_decrease}) {
-            View button = list.findViewHolderForAdapterPosition(0).itemView.findViewById(id);
+            View button = row(list, 0, id);
             button.performClick();
             button.performClick();
             shadowOf(Looper.getMainLooper()).idle();

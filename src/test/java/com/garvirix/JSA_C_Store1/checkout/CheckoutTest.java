@@ -3,9 +3,7 @@ package com.garvirix.JSA_C_Store1.checkout;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,15 +25,10 @@ import backend.ShopBackend;
 
 public class CheckoutTest extends AppTest {
 
-    /** Puts a cart line as the item lists do. */
+    /** Puts a cart line under the item's own name. */
     private static void put(String id, String name, String price, int qty) {
-        CartModel.Items item = new CartModel.Items();
-        item.setId(id);
-        item.setQty(qty);
-        item.setPrice(price);
-        item.setName(name);
-        item.setImage("item" + id + ".png");
-        CartModel.getCartModel(context()).getItems().put(id, item);
+        line(id, price, qty);
+        CartModel.getCartModel(context()).getItems().get(id).setName(name);
     }
 
     /** Opens Checkout with the extras LocationDetails puts. */
@@ -45,10 +38,6 @@ public class CheckoutTest extends AppTest {
                 .putExtra("address", "Street at 31.9719,35.9106")
                 .putExtra("branchID", "1").putExtra("delivery", delivery);
         return Robolectric.buildActivity(Checkout.class, intent).setup().get();
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** Completes the order and returns the RequestInfoJSON that reached the backend. */
@@ -77,7 +66,7 @@ public class CheckoutTest extends AppTest {
 
         int orders = backend.table("Requests").size();
         complete(screen);
-        assertEquals(OrderDone.class.getName(), nextStarted().getComponent().getClassName());
+        assertStarted(OrderDone.class);
         JsonArray requests = backend.table("Requests");
         assertEquals(orders + 1, requests.size());
         JsonObject order = requests.get(orders).getAsJsonObject();

@@ -49,14 +49,6 @@ public class HomeTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static String text(Home home, int id) {
-        return ((TextView) home.findViewById(id)).getText().toString();
-    }
-
-    private static void assertStarted(Class<?> screen) {
-        assertEquals(screen.getName(), nextStarted().getComponent().getClassName());
-    }
-
     private static String pref(String key) {
         return SharedPreferenceData.getPrefData(context(), key);
     }

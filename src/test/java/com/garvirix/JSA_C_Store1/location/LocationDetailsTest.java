@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
 import android.view.View;
-import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.garvirix.JSA_C_Store1.AppTest;
@@ -70,7 +69,7 @@ public class LocationDetailsTest extends AppTest {
         LocationDetails screen = open();
         drag(screen, 31.9719, 35.9106); // about 2 km north of branch 1
 
-        assertEquals("Street at 31.9719,35.9106  ", ((TextView) screen.findViewById(R.id.location_text)).getText().toString());
+        assertEquals("Street at 31.9719,35.9106  ", text(screen, R.id.location_text));
         View complete = screen.findViewById(R.id.location_complete);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.location_address_layout).getVisibility());
         assertEquals(View.VISIBLE, complete.getVisibility());

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,10 +22,6 @@ public class OrderDetailsTest extends AppTest {
                 new Intent(context(), OrderDetails.class).putExtra(extra, value)).setup().get();
         await(() -> screen.findViewById(R.id.order_details_container).getVisibility() == View.VISIBLE);
         return screen;
-    }
-
-    private static String text(OrderDetails screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     @Test

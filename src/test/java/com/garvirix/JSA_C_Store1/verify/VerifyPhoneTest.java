@@ -74,7 +74,7 @@ public class VerifyPhoneTest extends AppTest {
         VerifyDone verified = Robolectric.buildActivity(VerifyDone.class, done).setup().get();
         LinearLayout layout = (LinearLayout) verified.<ViewGroup>findViewById(android.R.id.content).getChildAt(0);
         ((Button) layout.getChildAt(layout.getChildCount() - 1)).performClick();
-        assertEquals(Home.class.getName(), nextStarted().getComponent().getClassName());
+        assertStarted(Home.class);
     }
 
     @Test
@@ -110,6 +110,6 @@ public class VerifyPhoneTest extends AppTest {
         assertEquals("Resend code in\t00:30", resend.getText().toString());
 
         submit(screen, lastCode());
-        assertEquals(VerifyDone.class.getName(), nextStarted().getComponent().getClassName());
+        assertStarted(VerifyDone.class);
     }
 }
